@@ -8,12 +8,21 @@ import io.github.tordebex.createarchived.IDrillBufferAccessor;
 
 import java.util.function.Consumer;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.ModifyArg;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(targets = "com.simibubi.create.content.kinetics.base.BlockBreakingKineticBlockEntity", remap = false)
 public abstract class BlockBreakingKineticBlockEntityMixin {
@@ -64,5 +73,36 @@ public abstract class BlockBreakingKineticBlockEntityMixin {
             };
         }
         return spawnDrop;
+    }
+
+    /** Saves the drill's buffer with its own data, which also goes to the client for the goggles. */
+    @Inject(method = "write", at = @At("TAIL"), remap = false)
+    private void aggregateTransport$writeBuffer(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket, CallbackInfo ci) {
+        if (this instanceof IDrillBufferAccessor drill && drill.createarchived$getAccumulatedItem() != null) {
+            tag.putString("AggregateBufferItem", BuiltInRegistries.ITEM.getKey(drill.createarchived$getAccumulatedItem()).toString());
+            tag.putInt("AggregateBufferCount", drill.createarchived$getAccumulatedCount());
+        }
+    }
+
+    @Inject(method = "read", at = @At("TAIL"), remap = false)
+    private void aggregateTransport$readBuffer(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket, CallbackInfo ci) {
+        if (this instanceof IDrillBufferAccessor drill) {
+            drill.createarchived$setAccumulatedItem(tag.contains("AggregateBufferItem")
+                    ? BuiltInRegistries.ITEM.get(ResourceLocation.parse(tag.getString("AggregateBufferItem"))) : null);
+            drill.createarchived$setAccumulatedCount(tag.getInt("AggregateBufferCount"));
+        }
+    }
+
+    /** Removing the drill drops what is still buffered where the drill stood. */
+    @Inject(method = "destroy", at = @At("HEAD"), remap = false)
+    private void aggregateTransport$flushBuffer(CallbackInfo ci) {
+        BlockEntity be = (BlockEntity) (Object) this;
+        if (this instanceof IDrillBufferAccessor drill && drill.createarchived$getAccumulatedItem() != null && !be.getLevel().isClientSide()) {
+            BlockPos pos = be.getBlockPos();
+            be.getLevel().addFreshEntity(new ItemEntity(be.getLevel(), pos.getX() + .5, pos.getY() + .5, pos.getZ() + .5,
+                    AggregateTransportHelper.pack(drill.createarchived$getAccumulatedItem(), drill.createarchived$getAccumulatedCount())));
+            drill.createarchived$setAccumulatedItem(null);
+            drill.createarchived$setAccumulatedCount(0);
+        }
     }
 }

@@ -17,6 +17,8 @@ public final class Items {
     public static final Item IRON_INGOT = register("iron_ingot", new Item.Properties());
     public static final Item BEEF = register("beef", new Item.Properties());
     public static final Item COOKED_BEEF = register("cooked_beef", new Item.Properties());
+    public static final Item GRAVEL = register("gravel", new Item.Properties());
+    public static final Item FLINT = register("flint", new Item.Properties());
     public static final Item GLASS_BOTTLE = register("glass_bottle", new Item.Properties());
     public static final Item POTION = register("potion", new Item.Properties().stacksTo(1));
     public static final Item BUCKET = register("bucket", new Item.Properties().stacksTo(16));
