@@ -58,6 +58,13 @@ class ChuteTest {
 		var out = cap(1).extractItem(0, 64, false);
 		assertTrue(out.getCount() == 64 && !isAggregated(out) && effectiveCount(chute.getItem()) == 36);
 	}
+	@Test void partialOutputKeepsTheRemainder() {
+		build(false);
+		for (int i = 0; i < 27; i++) ((IItemHandlerModifiable) cap(0)).setStackInSlot(i, new ItemStack(COBBLESTONE, i == 0 ? 44 : 64));
+		put(30);
+		tick(41);
+		assertEquals(10, chute.getItem().getCount());
+	}
 	@Test void packsOntoBelt() {
 		build(true);
 		fill(0, COBBLESTONE, 64);

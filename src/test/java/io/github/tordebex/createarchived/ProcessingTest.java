@@ -62,6 +62,6 @@ class ProcessingTest {
 		var b = pack(Items.GLASS_BOTTLE, 10);
 		var w = new net.neoforged.neoforge.fluids.FluidStack(net.minecraft.world.level.material.Fluids.WATER, 1000);
 		var f = FillingBySpout.fillItem(level, FillingBySpout.getRequiredAmountForItem(level, b, w.copy()), b, w);
-		assertTrue(FillingBySpout.canItemBeFilled(level, b) && f.is(Items.POTION) && effectiveCount(f) == 4 && effectiveCount(b) == 6);
+		assertTrue(FillingBySpout.canItemBeFilled(level, b) && f.is(Items.POTION) && effectiveCount(f) == 4 && effectiveCount(b) == 6 && w.getAmount() == 0);
 	}
 }

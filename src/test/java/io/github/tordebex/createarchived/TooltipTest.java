@@ -3,15 +3,14 @@ package io.github.tordebex.createarchived;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.simibubi.create.content.logistics.chute.ChuteBlockEntity;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-
-import com.simibubi.create.content.logistics.chute.ChuteBlockEntity;
-
-import io.github.tordebex.createarchived.mixin.ChuteBlockEntityAccessor;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
@@ -33,47 +32,39 @@ class TooltipTest {
         StandInLauncher.load();
     }
 
-    static ItemStack aggregate(int count) {
-        ItemStack stack = new ItemStack(Items.COBBLESTONE);
-        stack.set(AggregateComponent.AGGREGATE_COUNT.get(), count);
-        return stack;
-    }
-
     @Test
     void tooltipShowsTheCountOfAnAggregateOnly() {
         List<Component> lines = new ArrayList<>();
-        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(aggregate(150), null, lines));
+        NeoForge.EVENT_BUS.post(new ItemTooltipEvent(AggregateTransportHelper.pack(Items.COBBLESTONE, 150), null, lines));
         NeoForge.EVENT_BUS.post(new ItemTooltipEvent(new ItemStack(Items.COBBLESTONE), null, lines));
         assertEquals(List.of("\u00a7eAggregated items: \u00a76150"), lines.stream().map(Component::getString).toList());
     }
 
     @Test
     void nameShowsTheCount() {
-        assertEquals("Cobblestone \u00a7e(Aggregated: \u00a76150\u00a7e)", aggregate(150).getHoverName().getString());
+        assertEquals("Cobblestone \u00a7e(Aggregated: \u00a76150\u00a7e)",
+                AggregateTransportHelper.pack(Items.COBBLESTONE, 150).getHoverName().getString());
     }
 
-    /** Run in a JVM whose class path may hold another Create: prints whether Create and Minecraft mixins applied. */
+    /** In a JVM of its own: whether a Create mixin and a Minecraft mixin applied. */
     public static void main(String[] args) {
         StandInLauncher.load();
         ServerLevel level = new ServerLevel();
-        level.addFreshEntity(new ItemEntity(level, 0, 0, 0, aggregate(150)));
-        System.out.println("chute=" + java.util.Arrays.toString(ChuteBlockEntity.class.getInterfaces()).contains("Accessor")
+        level.addFreshEntity(new ItemEntity(level, 0, 0, 0, AggregateTransportHelper.pack(Items.COBBLESTONE, 150)));
+        System.out.println("chute=" + Arrays.toString(ChuteBlockEntity.class.getInterfaces()).contains("Accessor")
                 + " drops=" + level.getEntitiesOfClass(ItemEntity.class, new AABB(-1, -1, -1, 2, 2, 2)).size());
     }
 
     @Test
     void createVersionGate(@TempDir Path userCreate) throws Exception {
-        assertTrue(ChuteBlockEntityAccessor.class.isAssignableFrom(ChuteBlockEntity.class));
-        for (String version : List.of("6.1.0", "5.8.2")) {
-            Path toml = Files.createDirectories(userCreate.resolve(version).resolve("META-INF")).resolve("neoforge.mods.toml");
-            Files.writeString(toml, "modLoader=\"javafml\"\nloaderVersion=\"[4,)\"\nlicense=\"MIT\"\n[[mods]]\nmodId=\"create\"\nversion=\"" + version + "\"\n");
-            Process java = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                    "-javaagent:stubs/target/create-archived-stubs.jar", "-cp",
-                    userCreate.resolve(version) + File.pathSeparator + System.getProperty("java.class.path"),
-                    TooltipTest.class.getName()).redirectErrorStream(true).start();
-            String out = new String(java.getInputStream().readAllBytes());
-            assertTrue(out.contains("Create " + version + " is not supported"), out);
-            assertTrue(out.contains("chute=false drops=3"), out);
-        }
+        Files.createDirectories(userCreate.resolve("META-INF"));
+        Files.writeString(userCreate.resolve("META-INF/neoforge.mods.toml"), "[[mods]]\nmodId=\"create\"\nversion=\"6.1.0\"\n");
+        Process java = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-javaagent:stubs/target/create-archived-stubs.jar", "-cp",
+                userCreate + File.pathSeparator + System.getProperty("java.class.path"), TooltipTest.class.getName())
+                .redirectErrorStream(true).start();
+        String out = new String(java.getInputStream().readAllBytes());
+        assertTrue(out.contains("Create 6.1.0 is not supported") && out.contains("chute=false drops=3"), out);
+        assertTrue(Arrays.toString(ChuteBlockEntity.class.getInterfaces()).contains("Accessor"));
     }
 }

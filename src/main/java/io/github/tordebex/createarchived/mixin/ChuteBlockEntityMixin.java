@@ -32,6 +32,12 @@ public abstract class ChuteBlockEntityMixin {
     private int aggregateTransport$idleTicks;
     @Unique
     private int aggregateTransport$lastCount;
+    /**
+     * Set by a real output: the setItem that follows puts back the remainder of the held stack,
+     * which must replace it, not merge into it.
+     */
+    @Unique
+    private boolean aggregateTransport$settingRemainder;
 
     @Shadow
     protected abstract boolean canActivate();
@@ -68,7 +74,9 @@ public abstract class ChuteBlockEntityMixin {
 
     @Inject(method = "setItem(Lnet/minecraft/world/item/ItemStack;F)V", at = @At("HEAD"), cancellable = true, remap = false)
     private void aggregateTransport$setItem(ItemStack stack, float insertionPos, CallbackInfo ci) {
-        if (!AggregateConfig.chuteAggregationEnabled())
+        boolean remainder = this.aggregateTransport$settingRemainder;
+        this.aggregateTransport$settingRemainder = false;
+        if (remainder || !AggregateConfig.chuteAggregationEnabled())
             return;
 
         if (AggregateTransportHelper.canMerge(this.item, stack)) {
@@ -228,6 +236,7 @@ public abstract class ChuteBlockEntityMixin {
      */
     @WrapOperation(method = { "handleDownwardOutput", "handleUpwardOutput" }, at = @At(value = "INVOKE", target = "Lnet/neoforged/neoforge/items/ItemHandlerHelper;insertItemStacked(Lnet/neoforged/neoforge/items/IItemHandler;Lnet/minecraft/world/item/ItemStack;Z)Lnet/minecraft/world/item/ItemStack;", remap = false), remap = false)
     private ItemStack aggregateTransport$unpackOnChuteOutput(IItemHandler inventory, ItemStack stack, boolean simulate, Operation<ItemStack> original) {
+        this.aggregateTransport$settingRemainder = !simulate;
         // Specifically for belts, we want to keep aggregates intact
         if (AggregateTransportHelper.isBeltHandler(inventory)) {
             return AggregateTransportHelper.packAndInsert(inventory, stack, simulate);

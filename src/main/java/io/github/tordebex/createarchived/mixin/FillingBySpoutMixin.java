@@ -89,9 +89,11 @@ public abstract class FillingBySpoutMixin {
             // fillItem runs.
             int toFill = requiredAmount / baseRequired;
             if (toFill > 0) {
-                // Only one item is actually filled, and its result stands for the whole batch.
+                // Only one item is actually filled, and its result stands for the whole batch, so the
+                // fluid of the other items is drained here.
                 ItemStack filledOne = GenericItemFilling.fillItem(level, baseRequired, uncompressed, availableFluid);
                 if (!filledOne.isEmpty()) {
+                    availableFluid.shrink(baseRequired * (toFill - 1));
                     ItemStack filledAggregated = filledOne.copy();
                     if (toFill > 1) {
                         filledAggregated.set(AggregateComponent.AGGREGATE_COUNT.get(), toFill);

@@ -1,13 +1,6 @@
-// Stand-in for Minecraft 1.21.1's GameTest: marks a static method as a game test run in a real world.
+// Stand-in for Minecraft 1.21.1's GameTest: marks a game test method.
 package net.minecraft.gametest.framework;
 
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-import java.lang.annotation.Target;
-
-@Target(ElementType.METHOD)
-@Retention(RetentionPolicy.RUNTIME)
 public @interface GameTest {
     String template() default "";
 
