@@ -21,9 +21,6 @@ public class ConfigTracker {
 
     public synchronized ModConfig registerConfig(ModConfig.Type type, IConfigSpec spec, ModContainer container) {
         ModConfig config = new ModConfig(type, spec, container);
-        for (ModConfig other : configs)
-            if (other.getFileName().equals(config.getFileName()))
-                throw new IllegalStateException("Duplicate config file name " + config.getFileName() + " for mod " + config.getModId());
         configs.add(config);
         return config;
     }

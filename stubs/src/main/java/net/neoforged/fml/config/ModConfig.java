@@ -21,14 +21,10 @@ public class ModConfig {
     private final String fileName;
 
     public ModConfig(Type type, IConfigSpec spec, ModContainer container) {
-        this(type, spec, container, container.getModId() + "-" + type.extension() + ".toml");
-    }
-
-    public ModConfig(Type type, IConfigSpec spec, ModContainer container, String fileName) {
         this.type = type;
         this.spec = spec;
         this.container = container;
-        this.fileName = fileName;
+        this.fileName = container.getModId() + "-" + type.extension() + ".toml";
     }
 
     public Type getType() {

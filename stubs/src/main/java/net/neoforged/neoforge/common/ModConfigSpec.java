@@ -7,23 +7,17 @@ import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.AtomicMoveNotSupportedException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import com.electronwill.nightconfig.core.CommentedConfig;
-import com.electronwill.nightconfig.core.UnmodifiableConfig;
 import com.electronwill.nightconfig.core.io.ParsingException;
 import com.electronwill.nightconfig.toml.TomlFormat;
 
@@ -50,7 +44,7 @@ public class ModConfigSpec implements IConfigSpec {
         return file != null;
     }
 
-    /** Reads the file; a missing file, missing or invalid values and unknown entries are corrected and written back. */
+    /** Reads the file; a missing file and missing or invalid values are corrected and written back. */
     @Override
     public synchronized void load(Path file) {
         CommentedConfig read = null;
@@ -61,7 +55,7 @@ public class ModConfigSpec implements IConfigSpec {
                 throw new IllegalStateException("Failed to load config file " + file + "; delete it to get the defaults back", e);
             }
         }
-        boolean correct = read != null && !hasUnknownEntries(read, List.of());
+        boolean correct = read != null;
         for (ConfigValue<?> value : values) correct &= value.load(read, file);
         this.file = file;
         if (!correct) {
@@ -86,41 +80,19 @@ public class ModConfigSpec implements IConfigSpec {
         }
         sectionComments.forEach(out::setComment);
         try {
-            Path dir = target.toAbsolutePath().getParent();
-            Files.createDirectories(dir);
-            Path tmp = Files.createTempFile(dir, target.getFileName().toString(), ".tmp");
-            try (Writer writer = Files.newBufferedWriter(tmp, StandardCharsets.UTF_8)) {
+            Files.createDirectories(target.toAbsolutePath().getParent());
+            try (Writer writer = Files.newBufferedWriter(target, StandardCharsets.UTF_8)) {
                 TomlFormat.instance().createWriter().write(out, writer);
-            }
-            try {
-                Files.move(tmp, target, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
-            } catch (AtomicMoveNotSupportedException e) {
-                Files.move(tmp, target, StandardCopyOption.REPLACE_EXISTING);
             }
         } catch (IOException e) {
             throw new UncheckedIOException("Failed to save config file " + target, e);
         }
     }
 
-    /** Whether the read config holds an entry the spec does not define (it is then dropped on rewrite). */
-    private boolean hasUnknownEntries(UnmodifiableConfig config, List<String> prefix) {
-        for (UnmodifiableConfig.Entry entry : config.entrySet()) {
-            List<String> path = new ArrayList<>(prefix);
-            path.add(entry.getKey());
-            boolean isValue = values.stream().anyMatch(v -> v.path.equals(path));
-            boolean isSection = values.stream().anyMatch(v -> v.path.size() > path.size() && v.path.subList(0, path.size()).equals(path));
-            if (isValue) continue;
-            if (!isSection || !(entry.getValue() instanceof UnmodifiableConfig sub) || hasUnknownEntries(sub, path))
-                return true;
-        }
-        return false;
-    }
-
     public static class Builder {
         private final List<String> currentPath = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
         private final Map<List<String>, String> sectionComments = new LinkedHashMap<>();
-        private final Set<List<String>> usedPaths = new HashSet<>();
         private String[] comment = new String[0];
 
         /** Comment lines for the next push or define. */
@@ -137,14 +109,11 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         public Builder pop() {
-            if (currentPath.isEmpty()) throw new IllegalArgumentException("Attempted to pop past the root of the config");
             currentPath.remove(currentPath.size() - 1);
             return this;
         }
 
         public IntValue defineInRange(String key, int defaultValue, int min, int max) {
-            if (min > max || defaultValue < min || defaultValue > max)
-                throw new IllegalArgumentException("Default " + defaultValue + " of " + key + " is not in range " + min + " ~ " + max);
             return add(new IntValue(path(key), defaultValue, min, max));
         }
 
@@ -157,18 +126,12 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         public ModConfigSpec build() {
-            if (!currentPath.isEmpty()) throw new IllegalStateException("Section " + currentPath + " was pushed but never popped");
             return new ModConfigSpec(values, sectionComments);
         }
 
         private List<String> path(String key) {
             List<String> path = new ArrayList<>(currentPath);
             path.add(key);
-            for (int i = 1; i <= path.size(); i++)
-                if (usedPaths.contains(path.subList(0, i)))
-                    throw new IllegalArgumentException("Config path " + path + " clashes with an entry defined before");
-            if (values.stream().anyMatch(v -> v.path.size() > path.size() && v.path.subList(0, path.size()).equals(path)))
-                throw new IllegalArgumentException("Config path " + path + " is already a section");
             return List.copyOf(path);
         }
 
@@ -178,7 +141,6 @@ public class ModConfigSpec implements IConfigSpec {
             if (extra != null) lines.add(extra);
             value.comment = lines.isEmpty() ? null : String.join("\n", lines);
             comment = new String[0];
-            usedPaths.add(value.path);
             values.add(value);
             return value;
         }
@@ -206,9 +168,6 @@ public class ModConfigSpec implements IConfigSpec {
 
         /** Changes the value in memory; ModConfigSpec.save() writes it to the file. */
         public void set(T value) {
-            Objects.requireNonNull(value, "value");
-            if (spec == null || !spec.isLoaded())
-                throw new IllegalStateException("Cannot set config value " + String.join(".", path) + " before the config is loaded");
             this.value = value;
         }
 
@@ -233,7 +192,7 @@ public class ModConfigSpec implements IConfigSpec {
         }
 
         /** Takes the value from read (null: no file); returns false when the default had to stand in. */
-        private boolean load(UnmodifiableConfig read, Path file) {
+        private boolean load(CommentedConfig read, Path file) {
             Object raw = read == null ? null : read.get(path);
             T converted = raw == null ? null : convert(raw);
             if (raw != null && converted == null)
