@@ -35,8 +35,12 @@ public class Block implements ItemLike {
     }
 
     public static List<ItemStack> getDrops(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity) {
-        Block block = state.getBlock();
-        return block.drop == null ? List.of() : List.of(new ItemStack(block.drop.get()));
+        return state.getBlock().getDrops(blockEntity);
+    }
+
+    /** Stands for the block's loot table. */
+    protected List<ItemStack> getDrops(BlockEntity blockEntity) {
+        return drop == null ? List.of() : List.of(new ItemStack(drop.get()));
     }
 
     /** Called by the level when the block at pos is replaced by another. */
