@@ -50,10 +50,11 @@ class ChuteTest {
 		build(false);
 		for (int i = 0; i < 3; i++) assertTrue(put(10).isEmpty());
 		assertEquals(5, cap(1).insertItem(0, new ItemStack(DIRT, 5), true).getCount());
+		assertTrue(cap(1).extractItem(0, 6, false).getCount() == 6 && cap(1).extractItem(0, 9, true).getCount() == 9);
 		tick(40);
-		assertEquals(30, chute.getItem().getCount());
+		assertEquals(24, chute.getItem().getCount());
 		tick(1);
-		assertTrue(count(COBBLESTONE) == 30 && chute.getItem().isEmpty());
+		assertTrue(count(COBBLESTONE) == 24 && chute.getItem().isEmpty());
 		cap(1).insertItem(0, pack(COBBLESTONE, 100), false);
 		var out = cap(1).extractItem(0, 64, false);
 		assertTrue(out.getCount() == 64 && !isAggregated(out) && effectiveCount(chute.getItem()) == 36);
@@ -75,7 +76,7 @@ class ChuteTest {
 	@Test void capAndOff(@TempDir java.nio.file.Path dir) {
 		StandInLauncher.startServer(dir);
 		try {
-			build(false);
+			build(true);
 			AGGREGATE_AMOUNT.set(1000);
 			assertTrue(put(64).isEmpty() && put(64).getCount() == 64 && put(35).isEmpty());
 			assertEquals(99, chute.getItem().getCount());
@@ -83,8 +84,8 @@ class ChuteTest {
 			ENABLE_CHUTE_AGGREGATION.set(false);
 			fill(0, COBBLESTONE, 10);
 			fill(1, COBBLESTONE, 10);
-			tick(1);
-			assertEquals(10, chute.getItem().getCount());
+			tick(2);
+			assertEquals(10, cap(0).getStackInSlot(0).getCount());
 		} finally { StandInLauncher.stopServer(); }
 	}
 }

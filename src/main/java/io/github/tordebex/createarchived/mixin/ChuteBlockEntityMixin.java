@@ -232,13 +232,13 @@ public abstract class ChuteBlockEntityMixin {
 
     /**
      * Packs items leaving the chute into a single aggregate stack when the
-     * target is a belt; unpacks them for handlers that are not aggregate-aware.
+     * target is a belt and chute aggregation is on; unpacks them for handlers that are not aggregate-aware.
      */
     @WrapOperation(method = { "handleDownwardOutput", "handleUpwardOutput" }, at = @At(value = "INVOKE", target = "Lnet/neoforged/neoforge/items/ItemHandlerHelper;insertItemStacked(Lnet/neoforged/neoforge/items/IItemHandler;Lnet/minecraft/world/item/ItemStack;Z)Lnet/minecraft/world/item/ItemStack;", remap = false), remap = false)
     private ItemStack aggregateTransport$unpackOnChuteOutput(IItemHandler inventory, ItemStack stack, boolean simulate, Operation<ItemStack> original) {
         this.aggregateTransport$settingRemainder = !simulate;
-        // Specifically for belts, we want to keep aggregates intact
-        if (AggregateTransportHelper.isBeltHandler(inventory)) {
+        // Specifically for belts, we want to keep aggregates intact, while chute aggregation is on
+        if (AggregateConfig.chuteAggregationEnabled() && AggregateTransportHelper.isBeltHandler(inventory)) {
             return AggregateTransportHelper.packAndInsert(inventory, stack, simulate);
         }
 

@@ -1,5 +1,7 @@
 package io.github.tordebex.createarchived.mixin;
 
+import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
+import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 import com.simibubi.create.content.logistics.chute.ChuteBlockEntity;
 
 import io.github.tordebex.createarchived.AggregateComponent;
@@ -52,5 +54,15 @@ public class ChuteItemHandlerMixin {
                 cir.setReturnValue(result);
             }
         }
+    }
+
+    /**
+     * The rest of a plain stack that Create's extraction puts back replaces the held stack, which
+     * the chute's setItem hook would otherwise merge it into.
+     */
+    @WrapOperation(method = "extractItem", at = @At(value = "INVOKE", target = "Lcom/simibubi/create/content/logistics/chute/ChuteBlockEntity;setItem(Lnet/minecraft/world/item/ItemStack;)V", remap = false), remap = false)
+    private void aggregateTransport$replaceOnExtract(ChuteBlockEntity chute, ItemStack rest, Operation<Void> original) {
+        chute.item = ItemStack.EMPTY;
+        original.call(chute, rest);
     }
 }
