@@ -10,6 +10,8 @@ import com.simibubi.create.content.kinetics.fan.processing.*;
 import com.simibubi.create.content.kinetics.press.*;
 import net.minecraft.world.item.*;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.material.Fluids;
+import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.fml.loading.StandInLauncher;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
@@ -45,6 +47,7 @@ class ProcessingTest {
 	void press() { modes(light -> {
 		int n = light ? 4 : 100, c = 0;
 		var p = new MechanicalPressBlockEntity(null, null).getPressingBehaviour();
+		p.specifics = (in, out, sim) -> sim || out.add(new ItemStack(com.simibubi.create.AllItems.IRON_SHEET, 2));
 		var b = new TransportedItemStackHandlerBehaviour(null);
 		var t = new TransportedItemStack(pack(Items.IRON_INGOT, n));
 		b.items.add(t);
@@ -54,13 +57,14 @@ class ProcessingTest {
 			BeltPressingCallbacks.whenItemHeld(t, b, p);
 		}
 		var o = b.items.get(0).stack;
-		assertTrue(c == (light ? 4 : 1) && o.is(com.simibubi.create.AllItems.IRON_SHEET) && effectiveCount(o) == n);
+		assertTrue(c == (light ? 4 : 1) && o.is(com.simibubi.create.AllItems.IRON_SHEET) && effectiveCount(o) == 2 * n);
 	}); }
 
 	@Test
 	void spout() {
 		var b = pack(Items.GLASS_BOTTLE, 10);
-		var w = new net.neoforged.neoforge.fluids.FluidStack(net.minecraft.world.level.material.Fluids.WATER, 1000);
+		var w = new FluidStack(Fluids.WATER, 1000);
+		assertEquals(-1, FillingBySpout.getRequiredAmountForItem(level, b, new FluidStack(Fluids.LAVA, 1)));
 		var f = FillingBySpout.fillItem(level, FillingBySpout.getRequiredAmountForItem(level, b, w.copy()), b, w);
 		assertTrue(FillingBySpout.canItemBeFilled(level, b) && f.is(Items.POTION) && effectiveCount(f) == 4 && effectiveCount(b) == 6 && w.getAmount() == 0);
 	}

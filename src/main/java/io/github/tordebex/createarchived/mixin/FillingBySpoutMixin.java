@@ -63,7 +63,8 @@ public abstract class FillingBySpoutMixin {
             if (toFill == 0) toFill = 1; // Always request at least one item's worth
             cir.setReturnValue(baseRequired * toFill);
         } else {
-            cir.setReturnValue(0);
+            // 0 or -1 (this fluid can't fill the item), as for the single item.
+            cir.setReturnValue(baseRequired);
         }
     }
 

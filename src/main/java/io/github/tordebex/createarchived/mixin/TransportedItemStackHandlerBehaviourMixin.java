@@ -16,7 +16,8 @@ public class TransportedItemStackHandlerBehaviourMixin {
     /**
      * Before Create applies a processing result, each stackable output becomes one item whose
      * aggregate is the input aggregate times the output count. Example: aggregate 100 with an
-     * output of 2 gives 200. Outputs with max stack size 1 are left as produced. Outputs are
+     * output of 2 gives 200. Outputs with max stack size 1, and outputs that already carry an
+     * aggregate count (the machine's own mixin made them), are left as produced. Outputs are
      * changed in place.
      */
     @Inject(method = "handleProcessingOnItem", at = @At("HEAD"), remap = false)
@@ -34,7 +35,8 @@ public class TransportedItemStackHandlerBehaviourMixin {
             return;
 
         for (TransportedItemStack out : processOutput.getOutputs()) {
-            if (out.stack != null && out.stack.getMaxStackSize() > 1) {
+            if (out.stack != null && out.stack.getMaxStackSize() > 1
+                    && !out.stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
                 int recipeYield = out.stack.getCount();
                 out.stack.setCount(1);
                 out.stack.set(AggregateComponent.AGGREGATE_COUNT.get(), aggregate * recipeYield);
