@@ -13,7 +13,7 @@ import net.minecraft.core.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.fml.loading.StandInLauncher;
 import net.neoforged.neoforge.items.*;
@@ -39,10 +39,15 @@ class InventoryTest {
 	@Test void unpack() {
 		var rest = put(700, false);
 		assertTrue(isAggregated(rest) && effectiveCount(rest) == 124 && sum(inv) == 576);
-		inv = new ItemStackHandler(9);
-		assertTrue(ItemHandlerHelper.insertItem(inv, pack(COBBLESTONE, 100), false).isEmpty());
-		assertTrue(VanillaInventoryCodeHooks.putStackInInventoryAllSlots(null, null, inv, pack(DIRT, 40)).isEmpty());
+		assertTrue(ItemHandlerHelper.insertItem(inv = chest(), pack(COBBLESTONE, 100), false).isEmpty());
+		var h = new HopperBlockEntity(BlockPos.ZERO.above(), null);
+		h.setLevel(l);
+		h.setItem(0, pack(DIRT, 40));
+		assertTrue(VanillaInventoryCodeHooks.insertHook(h) && h.getItem(0).isEmpty());
 		assertTrue(c(0) == 64 && c(1) == 36 && c(2) == 40 && sum(inv) == 140);
+		for (int i = 2; i < 27; i++) inv.setStackInSlot(i, new ItemStack(DIRT, i == 2 ? 54 : 64));
+		h.setItem(0, pack(DIRT, 40));
+		assertTrue(!VanillaInventoryCodeHooks.insertHook(h) && effectiveCount(h.getItem(0)) == 40 && sum(inv) == 1690);
 	}
 	@Test void errorPaths() {
 		assertTrue(effectiveCount(put(700, true)) == 124 && sum(inv) == 0);
@@ -63,10 +68,11 @@ class InventoryTest {
 		assertTrue(effectiveCount(ex()) == 64 && sum(chest) == 193);
 		var out = ex();
 		assertTrue(out.getCount() == 1 && effectiveCount(out) == 64 && sum(chest) == 129 && chest.getStackInSlot(3).is(DIRT));
+		assertTrue(b.extract(ExtractionCountMode.EXACTLY, 200, s -> true).isEmpty() && effectiveCount(b.extract(ExtractionCountMode.EXACTLY, 100, s -> true)) == 100 && sum(chest) == 29);
 		StandInLauncher.startServer(dir);
 		try {
 			AggregateConfig.MIN_AGGREGATE_AMOUNT.set(1000);
-			assertEquals(64, ex().getCount());
+			assertEquals(28, ex().getCount());
 		} finally { StandInLauncher.stopServer(); }
 	}
 	@Test void filter() {

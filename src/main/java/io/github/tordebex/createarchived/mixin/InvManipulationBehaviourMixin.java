@@ -75,6 +75,12 @@ public class InvManipulationBehaviourMixin {
         // as given.
         int aggregateAmount = amount == -1 ? AggregateConfig.aggregateAmount() : amount;
         
+        // With EXACTLY, less than the amount is left to Create's extract, which then gives nothing.
+        if (mode == ItemHelper.ExtractionCountMode.EXACTLY && AggregateTransportHelper.effectiveCount(
+                simulateAggregateExtraction(inventory, aggregateAmount, filter)) < aggregateAmount) {
+            return;
+        }
+        
         ICapManipulationBehaviourBaseAccessor accessor = (ICapManipulationBehaviourBaseAccessor) behaviour;
         boolean simulate = accessor.getSimulateNext();
         

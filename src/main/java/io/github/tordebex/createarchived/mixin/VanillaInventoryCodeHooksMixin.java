@@ -17,8 +17,8 @@ public class VanillaInventoryCodeHooksMixin {
 
     /**
      * Hopper-style insertion of an aggregate stack into a handler that doesn't accept aggregates
-     * is always unpacked for real, since simulate is false. Plain stacks and aware handlers use
-     * NeoForge's own code.
+     * is unpacked for real only when all of it fits; otherwise it comes back whole, and the hopper
+     * keeps it. Plain stacks and aware handlers use NeoForge's own code.
      */
     @Inject(
             method = "putStackInInventoryAllSlots",
@@ -41,7 +41,7 @@ public class VanillaInventoryCodeHooksMixin {
             return;
         }
         
-        ItemStack result = AggregateTransportHelper.insertAndUnpack(destInventory, stack, false);
-        cir.setReturnValue(result);
+        boolean fits = AggregateTransportHelper.insertAndUnpack(destInventory, stack, true).isEmpty();
+        cir.setReturnValue(fits ? AggregateTransportHelper.insertAndUnpack(destInventory, stack, false) : stack);
     }
 }
