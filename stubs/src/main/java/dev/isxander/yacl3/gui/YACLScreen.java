@@ -22,11 +22,17 @@ public class YACLScreen extends Screen {
         return parent;
     }
 
-    /** Applies every changed pending value through its binding, resets the pending values, then runs the save action. */
+    /**
+     * Applies every changed pending value through its binding, resets the pending values, then runs the save action;
+     * with no pending change it only closes, as YACL does.
+     */
     public void saveChanges() {
+        boolean changed = false;
         for (ConfigCategory category : config.categories())
             for (OptionGroup group : category.groups())
-                group.options().forEach(Option::applyValue);
+                for (Option<?> option : group.options())
+                    changed |= option.applyValue();
+        if (!changed) return;
         for (ConfigCategory category : config.categories())
             for (OptionGroup group : category.groups())
                 group.options().forEach(Option::forgetPendingValue);

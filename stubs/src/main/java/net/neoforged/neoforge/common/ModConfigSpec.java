@@ -175,7 +175,7 @@ public class ModConfigSpec implements IConfigSpec {
             return defaultValue;
         }
 
-        /** The value of raw as read from the file, or null when it is not a valid value. */
+        /** The value of raw as read from the file, or null when it is not a valid value (wrong type, unknown name). */
         abstract T convert(Object raw);
 
         Object raw() {
@@ -191,14 +191,15 @@ public class ModConfigSpec implements IConfigSpec {
             return null;
         }
 
-        /** Takes the value from read (null: no file); returns false when the default had to stand in. */
+        /** Takes the value from read (null: no file); returns false when the default or a corrected value stands in. */
         private boolean load(CommentedConfig read, Path file) {
             Object raw = read == null ? null : read.get(path);
             T converted = raw == null ? null : convert(raw);
-            if (raw != null && converted == null)
-                LOGGER.warn("Incorrect value {} for {} in {}; using the default {}", raw, String.join(".", path), file, defaultValue);
             value = converted == null ? defaultValue : converted;
-            return converted != null;
+            boolean kept = converted != null && String.valueOf(raw).equalsIgnoreCase(String.valueOf(toRaw(converted)));
+            if (raw != null && !kept)
+                LOGGER.warn("Incorrect value {} for {} in {}; using {}", raw, String.join(".", path), file, raw());
+            return kept;
         }
     }
 
@@ -215,8 +216,8 @@ public class ModConfigSpec implements IConfigSpec {
         @Override
         Integer convert(Object raw) {
             if (!(raw instanceof Integer || raw instanceof Long || raw instanceof Short || raw instanceof Byte)) return null;
-            long v = ((Number) raw).longValue();
-            return v >= min && v <= max ? (int) v : null;
+            // A number out of the range is corrected to the nearer bound, as NeoForge does.
+            return (int) Math.max(min, Math.min(max, ((Number) raw).longValue()));
         }
 
         @Override
