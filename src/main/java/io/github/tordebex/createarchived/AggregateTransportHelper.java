@@ -85,7 +85,7 @@ public class AggregateTransportHelper {
             return ItemHandlerHelper.insertItemStacked(inventory, stack, simulate);
 
         // The component is known to be present here, so the unboxing cannot meet null.
-        int totalCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get());
+        int totalCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get()) * stack.getCount();
         ItemStack singleItem = stack.copy();
         singleItem.remove(AggregateComponent.AGGREGATE_COUNT.get());
 

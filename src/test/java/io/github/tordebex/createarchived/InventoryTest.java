@@ -39,7 +39,7 @@ class InventoryTest {
 	@Test void unpack() {
 		var rest = put(700, false);
 		assertTrue(isAggregated(rest) && effectiveCount(rest) == 124 && sum(inv) == 576);
-		assertTrue(ItemHandlerHelper.insertItem(inv = chest(), pack(COBBLESTONE, 100), false).isEmpty());
+		assertTrue(ItemHandlerHelper.insertItem(inv = chest(), pack(COBBLESTONE, 50).copyWithCount(2), false).isEmpty());
 		var h = new HopperBlockEntity(BlockPos.ZERO.above(), null);
 		h.setLevel(l);
 		h.setItem(0, pack(DIRT, 40));
@@ -61,7 +61,7 @@ class InventoryTest {
 	@Test void funnel(@TempDir java.nio.file.Path dir) {
 		var chest = chest();
 		funnel();
-		assertTrue(b.getInventory().insertItem(0, pack(COBBLESTONE, 40), false).isEmpty());
+		assertTrue(b.getInventory().insertItem(0, pack(COBBLESTONE, 20).copyWithCount(2), false).isEmpty());
 		assertTrue(b.insert(pack(COBBLESTONE, 152)).isEmpty() && sum(chest) == 192);
 		chest.setStackInSlot(3, new ItemStack(DIRT));
 		b.simulate();

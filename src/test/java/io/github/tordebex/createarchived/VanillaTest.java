@@ -34,7 +34,7 @@ class VanillaTest {
 
 	@Test void furnace() {
 		var f = new FurnaceBlockEntity(null, null);
-		f.setItem(0, pack(COBBLESTONE, 30));
+		f.setItem(0, pack(COBBLESTONE, 15).copyWithCount(2));
 		f.setItem(1, pack(COAL, 3));
 		for (int t = 0; t < 9000; t++) AbstractFurnaceBlockEntity.serverTick(L, null, null, f);
 		assertTrue(f.getItem(1).isEmpty() && f.getItem(2).getCount() == 24 && effectiveCount(f.getItem(0)) == 6);
@@ -43,21 +43,21 @@ class VanillaTest {
 	@Test void dispenser() {
 		var src = new BlockSource(L, BlockPos.ZERO, new DispenserBlock().defaultBlockState().setValue(DispenserBlock.FACING, Direction.UP), null);
 		var b = new DefaultDispenseItemBehavior();
-		var st = pack(COBBLESTONE, 5);
-		for (int i = 0; i < 4; i++) st = b.dispense(src, st);
+		var st = pack(COBBLESTONE, 3).copyWithCount(2);
+		for (int i = 0; i < 5; i++) st = b.dispense(src, st);
 		assertFalse(isAggregated(st));
 		assertTrue(b.dispense(src, st).isEmpty());
-		drops(5, 5);
+		drops(6, 6);
 	}
 
 	@Test void itemEntity() {
-		L.addFreshEntity(new ItemEntity(L, 0, 0, 0, pack(COBBLESTONE, 5000)));
+		L.addFreshEntity(new ItemEntity(L, 0, 0, 0, pack(COBBLESTONE, 2500).copyWithCount(2)));
 		drops(79, 5000);
 	}
 
 	@Test void playerInventory() {
 		var inv = new Player(L).getInventory();
-		inv.setItem(0, pack(COBBLESTONE, 150));
+		inv.setItem(0, pack(COBBLESTONE, 75).copyWithCount(2));
 		inv.tick();
 		assertEquals(64, effectiveCount(inv.getItem(0)));
 		assertEquals(86, inv.getItem(1).getCount() + inv.getItem(2).getCount());

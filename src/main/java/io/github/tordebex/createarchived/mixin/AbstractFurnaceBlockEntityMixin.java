@@ -25,9 +25,10 @@ public abstract class AbstractFurnaceBlockEntityMixin {
     @WrapOperation(method = { "serverTick", "burn" }, at = @At(value = "INVOKE", target = "Lnet/minecraft/world/item/ItemStack;shrink(I)V"))
     private static void aggregateTransport$shrinkFurnaceStack(ItemStack stack, int amount, Operation<Void> original) {
         if (stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
-            int totalCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get());
+            int totalCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get()) * stack.getCount();
             if (totalCount > amount) {
                 int remaining = totalCount - amount;
+                stack.setCount(1);
                 // At one item left, the component is removed and the plain stack stands for that
                 // item. For example, 2 shrunk by 1 drops the component.
                 if (remaining > 1) {

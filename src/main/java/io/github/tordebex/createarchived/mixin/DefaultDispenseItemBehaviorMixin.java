@@ -34,7 +34,7 @@ public abstract class DefaultDispenseItemBehaviorMixin {
         // Stacks without the component, or with a count of 1 or less, fall through to the normal
         // dispense logic.
         if (stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
-            int totalCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get());
+            int totalCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get()) * stack.getCount();
 
             if (totalCount > 1) {
                 net.minecraft.core.Direction direction = source.state().getValue(net.minecraft.world.level.block.DispenserBlock.FACING);
@@ -48,6 +48,7 @@ public abstract class DefaultDispenseItemBehaviorMixin {
                 stackToDispense.setCount(1);
 
                 int remaining = totalCount - 1;
+                stack.setCount(1);
                 // A count of 1 is stored by dropping the component, so 2 becomes a plain single
                 // item after one dispense.
                 if (remaining > 1) {
@@ -77,12 +78,13 @@ public abstract class DefaultDispenseItemBehaviorMixin {
             CallbackInfoReturnable<net.minecraft.world.item.ItemStack> cir) {
 
         if (stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
-            int totalCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get());
+            int totalCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get()) * stack.getCount();
 
             if (totalCount > 1) {
                 // Same rule as execute: the aggregate count drops by one, and any remainder is
                 // still placed in the inventory or dispensed.
                 int remaining = totalCount - 1;
+                stack.setCount(1);
                 if (remaining > 1) {
                     stack.set(AggregateComponent.AGGREGATE_COUNT.get(), remaining);
                 } else {

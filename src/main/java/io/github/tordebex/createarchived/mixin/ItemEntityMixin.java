@@ -22,7 +22,7 @@ public abstract class ItemEntityMixin {
     private void aggregateTransport$unpackOnDrop(ItemStack stack, CallbackInfo ci) {
         if (stack != null && stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
             ItemEntity self = (ItemEntity) (Object) this;
-            int total = stack.get(AggregateComponent.AGGREGATE_COUNT.get());
+            int total = stack.get(AggregateComponent.AGGREGATE_COUNT.get()) * stack.getCount();
             stack.remove(AggregateComponent.AGGREGATE_COUNT.get());
 
             int maxStack = stack.getMaxStackSize();

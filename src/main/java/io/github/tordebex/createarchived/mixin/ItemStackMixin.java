@@ -27,7 +27,7 @@ public abstract class ItemStackMixin {
         ItemStack self = (ItemStack) (Object) this;
         if (!self.has(AggregateComponent.AGGREGATE_COUNT.get())) return;
 
-        int totalCount = self.get(AggregateComponent.AGGREGATE_COUNT.get());
+        int totalCount = self.get(AggregateComponent.AGGREGATE_COUNT.get()) * self.getCount();
         if (!(entity instanceof Player player)) return;
 
         if (totalCount > self.getMaxStackSize()) {
