@@ -43,7 +43,7 @@ public class AggregateItemHandlerWrapper implements IItemHandler {
             return target.insertItem(slot, stack, simulate);
         }
 
-        int aggregateCount = getAggregateCount(stack) * stack.getCount();
+        int aggregateCount = AggregateTransportHelper.effectiveCount(stack);
         // A component whose count is zero or less carries no extra items, so the stack is stripped
         // of it and inserted as an ordinary one.
         if (aggregateCount <= 0) {

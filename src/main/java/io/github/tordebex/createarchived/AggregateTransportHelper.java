@@ -84,8 +84,7 @@ public class AggregateTransportHelper {
         if (!isAggregated(stack))
             return ItemHandlerHelper.insertItemStacked(inventory, stack, simulate);
 
-        // The component is known to be present here, so the unboxing cannot meet null.
-        int totalCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get()) * stack.getCount();
+        int totalCount = effectiveCount(stack);
         ItemStack singleItem = stack.copy();
         singleItem.remove(AggregateComponent.AGGREGATE_COUNT.get());
 

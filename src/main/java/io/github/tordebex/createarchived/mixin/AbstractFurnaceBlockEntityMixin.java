@@ -4,6 +4,7 @@ import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
 
 import io.github.tordebex.createarchived.AggregateComponent;
+import io.github.tordebex.createarchived.AggregateTransportHelper;
 
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
@@ -25,7 +26,7 @@ public abstract class AbstractFurnaceBlockEntityMixin {
     @WrapOperation(method = { "serverTick", "burn" }, at = @At(value = "INVOKE", target = "Lnet/minecraft/world/item/ItemStack;shrink(I)V"))
     private static void aggregateTransport$shrinkFurnaceStack(ItemStack stack, int amount, Operation<Void> original) {
         if (stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
-            int totalCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get()) * stack.getCount();
+            int totalCount = AggregateTransportHelper.effectiveCount(stack);
             if (totalCount > amount) {
                 int remaining = totalCount - amount;
                 stack.setCount(1);

@@ -1,6 +1,7 @@
 package io.github.tordebex.createarchived.mixin;
 
 import io.github.tordebex.createarchived.AggregateComponent;
+import io.github.tordebex.createarchived.AggregateTransportHelper;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -34,7 +35,7 @@ public abstract class DefaultDispenseItemBehaviorMixin {
         // Stacks without the component, or with a count of 1 or less, fall through to the normal
         // dispense logic.
         if (stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
-            int totalCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get()) * stack.getCount();
+            int totalCount = AggregateTransportHelper.effectiveCount(stack);
 
             if (totalCount > 1) {
                 net.minecraft.core.Direction direction = source.state().getValue(net.minecraft.world.level.block.DispenserBlock.FACING);
@@ -78,7 +79,7 @@ public abstract class DefaultDispenseItemBehaviorMixin {
             CallbackInfoReturnable<net.minecraft.world.item.ItemStack> cir) {
 
         if (stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
-            int totalCount = stack.get(AggregateComponent.AGGREGATE_COUNT.get()) * stack.getCount();
+            int totalCount = AggregateTransportHelper.effectiveCount(stack);
 
             if (totalCount > 1) {
                 // Same rule as execute: the aggregate count drops by one, and any remainder is

@@ -1,6 +1,7 @@
 package io.github.tordebex.createarchived.mixin;
 
 import io.github.tordebex.createarchived.AggregateComponent;
+import io.github.tordebex.createarchived.AggregateTransportHelper;
 
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -22,7 +23,7 @@ public abstract class ItemEntityMixin {
     private void aggregateTransport$unpackOnDrop(ItemStack stack, CallbackInfo ci) {
         if (stack != null && stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
             ItemEntity self = (ItemEntity) (Object) this;
-            int total = stack.get(AggregateComponent.AGGREGATE_COUNT.get()) * stack.getCount();
+            int total = AggregateTransportHelper.effectiveCount(stack);
             stack.remove(AggregateComponent.AGGREGATE_COUNT.get());
 
             int maxStack = stack.getMaxStackSize();

@@ -1,6 +1,7 @@
 package io.github.tordebex.createarchived.mixin;
 
 import io.github.tordebex.createarchived.AggregateComponent;
+import io.github.tordebex.createarchived.AggregateTransportHelper;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
@@ -27,7 +28,7 @@ public abstract class ItemStackMixin {
         ItemStack self = (ItemStack) (Object) this;
         if (!self.has(AggregateComponent.AGGREGATE_COUNT.get())) return;
 
-        int totalCount = self.get(AggregateComponent.AGGREGATE_COUNT.get()) * self.getCount();
+        int totalCount = AggregateTransportHelper.effectiveCount(self);
         if (!(entity instanceof Player player)) return;
 
         if (totalCount > self.getMaxStackSize()) {
