@@ -158,7 +158,7 @@ public abstract class ChuteBlockEntityMixin {
             return;
 
         // Input per pass never exceeds 99, whatever the configured amount.
-        int budget = Math.min(AggregateConfig.aggregateAmount(), 99);
+        int budget = Math.min(AggregateConfig.aggregateAmount(), AggregateTransportHelper.MAX_PERSISTED_COUNT);
         ItemStack extracting = ItemStack.EMPTY;
         int totalExtracted = 0;
 
