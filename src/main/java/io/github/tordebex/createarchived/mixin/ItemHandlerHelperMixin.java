@@ -40,8 +40,7 @@ public class ItemHandlerHelperMixin {
         
         // The simulate flag is passed through, and the returned remainder replaces the helper's
         // result.
-        ItemStack result = AggregateTransportHelper.insertAndUnpack(inventory, stack, simulate);
-        cir.setReturnValue(result);
+        cir.setReturnValue(AggregateTransportHelper.insertAndUnpack(inventory, stack, simulate));
     }
 
     /**
@@ -67,7 +66,6 @@ public class ItemHandlerHelperMixin {
             return;
         }
         
-        ItemStack result = AggregateTransportHelper.insertAndUnpack(dest, stack, simulate);
-        cir.setReturnValue(result);
+        cir.setReturnValue(AggregateTransportHelper.insertAndUnpack(dest, stack, simulate));
     }
 }
