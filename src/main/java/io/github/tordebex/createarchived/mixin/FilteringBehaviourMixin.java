@@ -21,7 +21,7 @@ public class FilteringBehaviourMixin {
             cancellable = true,
             remap = false
     )
-    public void aggregateTransport$increaseLimit(net.minecraft.world.item.ItemStack filter, CallbackInfoReturnable<Integer> cir) {
+    public void aggregateTransport$increaseLimit(ItemStack filter, CallbackInfoReturnable<Integer> cir) {
         // With chute aggregation off, the original stack limit and value board stay in place.
         if (!AggregateConfig.chuteAggregationEnabled()) {
             return;

@@ -66,7 +66,7 @@ public class InvManipulationBehaviourMixin {
         }
         
         InvManipulationBehaviour behaviour = (InvManipulationBehaviour) (Object) this;
-        IItemHandler inventory = (IItemHandler) behaviour.getInventory();
+        IItemHandler inventory = behaviour.getInventory();
         if (inventory == null) {
             return;
         }
@@ -149,7 +149,7 @@ public class InvManipulationBehaviourMixin {
             if (totalExtracted >= AggregateConfig.minAggregateAmount()) {
                 ItemStack aggregated = extracting.copy();
                 aggregated.setCount(1);
-                aggregated.set(io.github.tordebex.createarchived.AggregateComponent.AGGREGATE_COUNT.get(), totalExtracted);
+                aggregated.set(AggregateComponent.AGGREGATE_COUNT.get(), totalExtracted);
                 return aggregated;
             } else {
                 ItemStack result = extracting.copy();
@@ -174,8 +174,8 @@ public class InvManipulationBehaviourMixin {
         }
         
         int totalToExtract = extracting.getCount();
-        if (extracting.has(io.github.tordebex.createarchived.AggregateComponent.AGGREGATE_COUNT.get())) {
-            totalToExtract = extracting.get(io.github.tordebex.createarchived.AggregateComponent.AGGREGATE_COUNT.get());
+        if (extracting.has(AggregateComponent.AGGREGATE_COUNT.get())) {
+            totalToExtract = extracting.get(AggregateComponent.AGGREGATE_COUNT.get());
         }
         
         // Plain copy of the simulated item, used to only pull matching stacks
