@@ -286,7 +286,7 @@ public class AggregateBalanceTests {
 
         // Три порции по 10 предметов должны слиться в буфере жёлоба.
         for (int batch = 0; batch < 3; batch++) {
-            net.minecraft.world.item.ItemStack cobble = new net.minecraft.world.item.ItemStack(Items.COBBLESTONE, 10);
+            ItemStack cobble = new ItemStack(Items.COBBLESTONE, 10);
             // All three inserts happen before any tick, so the chute has no chance to pass items
             // on. Each batch must merge into the 30-item buffer.
             helper.assertTrue(upChute.insertItem(0, cobble, false).isEmpty(),

@@ -193,8 +193,7 @@ public class MachineBalanceTests {
 		if (controller == null)
 			return "no controller";
 		var out = new StringBuilder("speed=" + controller.getSpeed() + " items=");
-		for (com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack t : controller
-				.getInventory().getTransportedItems())
+		for (TransportedItemStack t : controller.getInventory().getTransportedItems())
 			out.append(t.stack).append('@').append(t.beltPosition).append(' ');
 		out.append(" ground=");
 		for (net.minecraft.world.entity.item.ItemEntity entity : helper.getLevel().getEntitiesOfClass(
@@ -245,7 +244,7 @@ public class MachineBalanceTests {
 			var input = (com.simibubi.create.content.kinetics.belt.behaviour.DirectBeltInputBehaviour) com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour
 					.get(belt, com.simibubi.create.content.kinetics.belt.behaviour.DirectBeltInputBehaviour.TYPE);
 			helper.assertTrue(input != null, "the belt has no direct input");
-			net.minecraft.world.item.ItemStack remainder = input.handleInsertion(
+			ItemStack remainder = input.handleInsertion(
 					AggregateBalanceTests.aggregated(Items.COBBLESTONE, amount), Direction.UP, false);
 			helper.assertTrue(remainder.isEmpty(), "the belt rejected the aggregated stack");
 		});
@@ -309,12 +308,12 @@ public class MachineBalanceTests {
 		// A simulated attempt with a single ingot only reports whether a pressing recipe is found.
 		// Nothing is consumed.
 		boolean recipe = pressing.specifics.tryProcessOnBelt(
-				new com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack(new ItemStack(Items.IRON_INGOT)),
+				new TransportedItemStack(new ItemStack(Items.IRON_INGOT)),
 				null, true);
 		// The press is at y=4 and the belt at y=2, two blocks below.
 		var handler = com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour.get(
 				helper.getLevel(), helper.absolutePos(press).below(2),
-				com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour.TYPE);
+				TransportedItemStackHandlerBehaviour.TYPE);
 		return " running=" + pressing.running + " recipeFound=" + recipe
 				+ " beltHandler=" + (handler != null);
 	}
