@@ -86,7 +86,6 @@ public class AggregateItemHandlerWrapper implements IItemHandler {
         if (insertedCount <= 0) {
             // The original stack is returned unchanged so the caller can route it somewhere else.
             return stack;
-            // full, nothing was inserted, return whatever came in to flow elsewhere
         } else if (remainingToInsert == 0) {
             return ItemStack.EMPTY;
         } else {

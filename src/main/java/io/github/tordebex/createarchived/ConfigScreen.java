@@ -37,7 +37,6 @@ public class ConfigScreen {
                 .name(text("category.general"))
                 .tooltip(text("category.general.tooltip"));
 
-        // Settings are only editable with an integrated server
         Minecraft mc = Minecraft.getInstance();
         // Only an integrated server makes the settings editable. Otherwise the category shows just
         // the unavailable label.

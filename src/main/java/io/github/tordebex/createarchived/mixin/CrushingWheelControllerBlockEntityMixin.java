@@ -50,7 +50,6 @@ public abstract class CrushingWheelControllerBlockEntityMixin {
 
             StandardProcessingRecipe<RecipeWrapper> recipeValue = recipe.get().value();
 
-            // Roll the recipe once per aggregated item
             ItemTally tally = new ItemTally();
             // Rolls once per aggregated item, so chance outputs are drawn independently for each
             // item, as if they were crushed one by one.
