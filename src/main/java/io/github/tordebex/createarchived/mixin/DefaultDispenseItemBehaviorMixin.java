@@ -3,7 +3,16 @@ package io.github.tordebex.createarchived.mixin;
 import io.github.tordebex.createarchived.AggregateComponent;
 import io.github.tordebex.createarchived.AggregateTransportHelper;
 
+import net.minecraft.core.Direction;
+import net.minecraft.core.Position;
+import net.minecraft.core.dispenser.BlockSource;
+import net.minecraft.core.dispenser.DefaultDispenseItemBehavior;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.DispenserBlock;
+
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
@@ -12,15 +21,15 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  * Aggregate stacks keep their real size in AGGREGATE_COUNT, so dispensing takes one unit from that
  * count instead of shrinking the stack itself.
  */
-@Mixin(net.minecraft.core.dispenser.DefaultDispenseItemBehavior.class)
+@Mixin(DefaultDispenseItemBehavior.class)
 public abstract class DefaultDispenseItemBehaviorMixin {
 
-    @org.spongepowered.asm.mixin.Shadow
-    public static void spawnItem(net.minecraft.world.level.Level level, net.minecraft.world.item.ItemStack stack, int speed, net.minecraft.core.Direction side, net.minecraft.core.Position pos) {
+    @Shadow
+    public static void spawnItem(Level level, ItemStack stack, int speed, Direction side, Position pos) {
     }
 
-    @org.spongepowered.asm.mixin.Shadow
-    protected abstract void addToInventoryOrDispense(net.minecraft.core.dispenser.BlockSource source, net.minecraft.world.item.ItemStack stack);
+    @Shadow
+    protected abstract void addToInventoryOrDispense(BlockSource source, ItemStack stack);
 
     @Inject(
             method = "execute",
@@ -28,9 +37,9 @@ public abstract class DefaultDispenseItemBehaviorMixin {
             cancellable = true
     )
     private void aggregateTransport$execute(
-            net.minecraft.core.dispenser.BlockSource source,
-            net.minecraft.world.item.ItemStack stack,
-            CallbackInfoReturnable<net.minecraft.world.item.ItemStack> cir) {
+            BlockSource source,
+            ItemStack stack,
+            CallbackInfoReturnable<ItemStack> cir) {
 
         // Stacks without the component, or with a count of 1 or less, fall through to the normal
         // dispense logic.
@@ -38,11 +47,11 @@ public abstract class DefaultDispenseItemBehaviorMixin {
             int totalCount = AggregateTransportHelper.effectiveCount(stack);
 
             if (totalCount > 1) {
-                net.minecraft.core.Direction direction = source.state().getValue(net.minecraft.world.level.block.DispenserBlock.FACING);
-                net.minecraft.core.Position position = net.minecraft.world.level.block.DispenserBlock.getDispensePosition(source);
+                Direction direction = source.state().getValue(DispenserBlock.FACING);
+                Position position = DispenserBlock.getDispensePosition(source);
 
                 // Dispense a single item of the aggregated stack
-                net.minecraft.world.item.ItemStack stackToDispense = stack.copy();
+                ItemStack stackToDispense = stack.copy();
                 // The dispensed copy must lose the component, or a single item would leave the
                 // dispenser still claiming the whole count.
                 stackToDispense.remove(AggregateComponent.AGGREGATE_COUNT.get());
@@ -73,10 +82,10 @@ public abstract class DefaultDispenseItemBehaviorMixin {
             cancellable = true
     )
     private void aggregateTransport$consumeWithRemainder(
-            net.minecraft.core.dispenser.BlockSource source,
-            net.minecraft.world.item.ItemStack stack,
-            net.minecraft.world.item.ItemStack remainder,
-            CallbackInfoReturnable<net.minecraft.world.item.ItemStack> cir) {
+            BlockSource source,
+            ItemStack stack,
+            ItemStack remainder,
+            CallbackInfoReturnable<ItemStack> cir) {
 
         if (stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
             int totalCount = AggregateTransportHelper.effectiveCount(stack);

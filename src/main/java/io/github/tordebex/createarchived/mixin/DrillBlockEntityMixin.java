@@ -2,6 +2,8 @@ package io.github.tordebex.createarchived.mixin;
 
 import io.github.tordebex.createarchived.IDrillBufferAccessor;
 
+import net.minecraft.world.item.Item;
+
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 
@@ -11,16 +13,16 @@ import org.spongepowered.asm.mixin.Unique;
  */
 @Mixin(targets = "com.simibubi.create.content.kinetics.drill.DrillBlockEntity")
 public class DrillBlockEntityMixin implements IDrillBufferAccessor {
-    @Unique private net.minecraft.world.item.Item createarchived$accumulatedItem = null;
+    @Unique private Item createarchived$accumulatedItem = null;
     @Unique private int createarchived$accumulatedCount = 0;
 
     @Override
-    public net.minecraft.world.item.Item createarchived$getAccumulatedItem() {
+    public Item createarchived$getAccumulatedItem() {
         return createarchived$accumulatedItem;
     }
 
     @Override
-    public void createarchived$setAccumulatedItem(net.minecraft.world.item.Item item) {
+    public void createarchived$setAccumulatedItem(Item item) {
         this.createarchived$accumulatedItem = item;
     }
 

@@ -1,11 +1,17 @@
 package io.github.tordebex.createarchived.mixin;
 
+import com.google.common.collect.ImmutableList;
+import com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsBoard;
+import com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsFormatter;
 import com.simibubi.create.foundation.blockEntity.behaviour.filtering.FilteringBehaviour;
 
 import io.github.tordebex.createarchived.AggregateComponent;
 import io.github.tordebex.createarchived.AggregateConfig;
 
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.BlockHitResult;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -41,7 +47,7 @@ public class FilteringBehaviourMixin {
             cancellable = true,
             remap = false
     )
-    public void aggregateTransport$customBoard(net.minecraft.world.entity.player.Player player, net.minecraft.world.phys.BlockHitResult hitResult, CallbackInfoReturnable<com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsBoard> cir) {
+    public void aggregateTransport$customBoard(Player player, BlockHitResult hitResult, CallbackInfoReturnable<ValueSettingsBoard> cir) {
         if (!AggregateConfig.chuteAggregationEnabled()) {
             return;
         }
@@ -50,15 +56,15 @@ public class FilteringBehaviourMixin {
         // The custom board is only built when the limit is above 64; otherwise Create builds its
         // usual one.
         if (maxAmount > 64) {
-            cir.setReturnValue(new com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsBoard(
-                    net.minecraft.network.chat.Component.translatable("create.logistics.filter.extracted_amount"),
+            cir.setReturnValue(new ValueSettingsBoard(
+                    Component.translatable("create.logistics.filter.extracted_amount"),
                     maxAmount,
                     64,
-                    com.google.common.collect.ImmutableList.of(
-                            net.minecraft.network.chat.Component.translatable("create.logistics.filter.up_to"),
-                            net.minecraft.network.chat.Component.translatable("create.logistics.filter.exactly")
+                    ImmutableList.of(
+                            Component.translatable("create.logistics.filter.up_to"),
+                            Component.translatable("create.logistics.filter.exactly")
                     ),
-                    new com.simibubi.create.foundation.blockEntity.behaviour.ValueSettingsFormatter(behaviour::formatValue)
+                    new ValueSettingsFormatter(behaviour::formatValue)
             ));
         }
     }

@@ -6,6 +6,7 @@ import com.simibubi.create.content.kinetics.belt.transport.BeltInventory;
 import com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack;
 
 import io.github.tordebex.createarchived.AggregateComponent;
+import io.github.tordebex.createarchived.ModItems;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class GoggleOverlayRendererMixin {
                         if (stack != null && !stack.isEmpty() && stack.has(AggregateComponent.AGGREGATE_COUNT.get())) {
                             // The first aggregate found decides the icon, and a new icon stack is
                             // built on each call.
-                            return new ItemStack(io.github.tordebex.createarchived.ModItems.WINRAR_ICON.get());
+                            return new ItemStack(ModItems.WINRAR_ICON.get());
                         }
                     }
                 }
