@@ -1,17 +1,22 @@
 package io.github.tordebex.createarchived.gametest;
 
 import io.github.tordebex.createarchived.AggregateComponent;
+import io.github.tordebex.createarchived.AggregateConfig;
 import io.github.tordebex.createarchived.AggregateItemHandlerWrapper;
 import io.github.tordebex.createarchived.AggregateTransportHelper;
 
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -223,11 +228,11 @@ public class AggregateBalanceTests {
     /** Выброшенный агрегат распадается на обычные стаки, и число предметов в мире совпадает с исходным. */
     @GameTest(template = TEMPLATE)
     public static void droppedAggregateSplitsIntoVanillaStacks(GameTestHelper helper) {
-        net.minecraft.server.level.ServerLevel level = helper.getLevel();
-        net.minecraft.core.BlockPos pos = helper.absolutePos(new net.minecraft.core.BlockPos(3, 2, 3));
+        ServerLevel level = helper.getLevel();
+        BlockPos pos = helper.absolutePos(new BlockPos(3, 2, 3));
 
         for (int amount : new int[]{1, 64, 65, 250, 5000}) {
-            net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(
+            ItemEntity item = new ItemEntity(
                     level, pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5,
                     aggregated(Items.COBBLESTONE, amount));
             // The entities are counted in the same tick they are added, so the split must already
@@ -236,10 +241,9 @@ public class AggregateBalanceTests {
 
             // This counts every item entity in the test bounds. Entities from the previous amount
             // are discarded first, so they do not add to this sum.
-            List<net.minecraft.world.entity.item.ItemEntity> spawned =
-                    level.getEntitiesOfClass(net.minecraft.world.entity.item.ItemEntity.class, helper.getBounds());
+            List<ItemEntity> spawned = level.getEntitiesOfClass(ItemEntity.class, helper.getBounds());
             int sum = 0;
-            for (net.minecraft.world.entity.item.ItemEntity spawnedItem : spawned) {
+            for (ItemEntity spawnedItem : spawned) {
                 ItemStack stack = spawnedItem.getItem();
                 // For example, 5000 cobblestone needs at least 79 entities (5000 / 64 = 78.1).
                 helper.assertTrue(stack.getCount() <= stack.getMaxStackSize(),
@@ -252,15 +256,15 @@ public class AggregateBalanceTests {
             helper.assertTrue(sum == amount, "dropped " + amount + " but the world contains " + sum);
 
             // Discarding here makes the next amount start from zero entities.
-            spawned.forEach(net.minecraft.world.entity.Entity::discard);
+            spawned.forEach(Entity::discard);
         }
         helper.succeed();
     }
 
-    static final net.minecraft.core.BlockPos CHEST = new net.minecraft.core.BlockPos(3, 1, 3);
-    static final net.minecraft.core.BlockPos CHUTE = new net.minecraft.core.BlockPos(3, 2, 3);
+    static final BlockPos CHEST = new BlockPos(3, 1, 3);
+    static final BlockPos CHUTE = new BlockPos(3, 2, 3);
 
-    static IItemHandler handlerAt(GameTestHelper helper, net.minecraft.core.BlockPos relativePos) {
+    static IItemHandler handlerAt(GameTestHelper helper, BlockPos relativePos) {
         IItemHandler handler = helper.getLevel().getCapability(
                 Capabilities.ItemHandler.BLOCK, helper.absolutePos(relativePos), null);
         helper.assertTrue(handler != null, "no item handler at " + relativePos);
@@ -349,14 +353,14 @@ public class AggregateBalanceTests {
     public static void chuteNeverHoldsMoreThanPersistableCount(GameTestHelper helper) {
         // Without a loaded config the amount cannot be changed, so the test passes without
         // checking.
-        if (!io.github.tordebex.createarchived.AggregateConfig.SPEC.isLoaded()) {
+        if (!AggregateConfig.SPEC.isLoaded()) {
             helper.succeed();
             return;
         }
-        int previous = io.github.tordebex.createarchived.AggregateConfig.AGGREGATE_AMOUNT.get();
+        int previous = AggregateConfig.AGGREGATE_AMOUNT.get();
         // With the aggregate amount at 1000, the only limit left is the 99-item cap. The finally
         // block restores the previous value even when an assert throws.
-        io.github.tordebex.createarchived.AggregateConfig.AGGREGATE_AMOUNT.set(1000);
+        AggregateConfig.AGGREGATE_AMOUNT.set(1000);
         try {
             buildChuteAboveChest(helper);
             IItemHandler upChute = handlerAt(helper, CHUTE);
@@ -374,7 +378,7 @@ public class AggregateBalanceTests {
                     "chute holds " + upChute.getStackInSlot(0).getCount());
             helper.succeed();
         } finally {
-            io.github.tordebex.createarchived.AggregateConfig.AGGREGATE_AMOUNT.set(previous);
+            AggregateConfig.AGGREGATE_AMOUNT.set(previous);
         }
     }
 

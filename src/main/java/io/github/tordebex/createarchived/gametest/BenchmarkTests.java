@@ -11,6 +11,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
@@ -114,8 +115,8 @@ public class BenchmarkTests {
     private static void placeChutes(GameTestHelper helper) {
         Block chuteBlock = BuiltInRegistries.BLOCK.get(
                 ResourceLocation.fromNamespaceAndPath("create", "chute"));
-        helper.setBlock(BOTTOM_CHEST, net.minecraft.world.level.block.Blocks.CHEST);
-        helper.setBlock(TOP_CHEST, net.minecraft.world.level.block.Blocks.CHEST);
+        helper.setBlock(BOTTOM_CHEST, Blocks.CHEST);
+        helper.setBlock(TOP_CHEST, Blocks.CHEST);
         for (int i = 0; i < CHUTES; i++) {
             helper.setBlock(BOTTOM_CHEST.above(i + 1), chuteBlock);
         }

@@ -1,5 +1,11 @@
 package io.github.tordebex.createarchived.gametest;
 
+import com.simibubi.create.content.kinetics.base.BlockBreakingKineticBlockEntity;
+import com.simibubi.create.content.kinetics.drill.DrillBlockEntity;
+
+import io.github.tordebex.createarchived.AggregateTransportHelper;
+import io.github.tordebex.createarchived.IDrillBufferAccessor;
+
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -39,15 +45,13 @@ public class DrillBalanceTests {
 	 * onBlockBroken directly. breakingPos is declared on BlockBreakingKineticBlockEntity, so
 	 * getDeclaredField must be looked up on that class, not on DrillBlockEntity.
 	 */
-	private static com.simibubi.create.content.kinetics.drill.DrillBlockEntity placeDrill(GameTestHelper helper)
-			throws ReflectiveOperationException {
+	private static DrillBlockEntity placeDrill(GameTestHelper helper) throws ReflectiveOperationException {
 		helper.setBlock(DRILL,
 				MachineBalanceTests.block("mechanical_drill").defaultBlockState()
 						.setValue(BlockStateProperties.FACING, Direction.EAST));
 
-		var drill = (com.simibubi.create.content.kinetics.drill.DrillBlockEntity) helper.getBlockEntity(DRILL);
-		var breakingPos = com.simibubi.create.content.kinetics.base.BlockBreakingKineticBlockEntity.class
-				.getDeclaredField("breakingPos");
+		var drill = (DrillBlockEntity) helper.getBlockEntity(DRILL);
+		var breakingPos = BlockBreakingKineticBlockEntity.class.getDeclaredField("breakingPos");
 		breakingPos.setAccessible(true);
 		// The field gets the world position, not the test-relative one.
 		breakingPos.set(drill, helper.absolutePos(TARGET));
@@ -73,7 +77,7 @@ public class DrillBalanceTests {
 	@GameTest(template = TEMPLATE)
 	public static void drillBuffersWithoutLosingItems(GameTestHelper helper) throws ReflectiveOperationException {
 		var drill = placeDrill(helper);
-		var buffer = (io.github.tordebex.createarchived.IDrillBufferAccessor) drill;
+		var buffer = (IDrillBufferAccessor) drill;
 
 		// More than a full stack of blocks.
 		int mined = 100;
@@ -150,7 +154,7 @@ public class DrillBalanceTests {
 				&& contents.nonEmptyStream()
 						.anyMatch(stack -> stack.is(Items.DIAMOND) && stack.getCount() == 7),
 				"the shulker box lost its contents: " + contents);
-		helper.assertTrue(!io.github.tordebex.createarchived.AggregateTransportHelper.isAggregated(box.getItem()),
+		helper.assertTrue(!AggregateTransportHelper.isAggregated(box.getItem()),
 				"the shulker box must not be aggregated");
 		helper.succeed();
 	}

@@ -1,11 +1,21 @@
 package io.github.tordebex.createarchived.gametest;
 
+import com.simibubi.create.content.kinetics.base.KineticBlockEntity;
+import com.simibubi.create.content.kinetics.belt.BeltBlockEntity;
+import com.simibubi.create.content.kinetics.belt.behaviour.DirectBeltInputBehaviour;
 import com.simibubi.create.content.kinetics.belt.behaviour.TransportedItemStackHandlerBehaviour;
+import com.simibubi.create.content.kinetics.belt.item.BeltConnectorItem;
 import com.simibubi.create.content.kinetics.belt.transport.TransportedItemStack;
+import com.simibubi.create.content.kinetics.crusher.CrushingWheelControllerBlockEntity;
 import com.simibubi.create.content.kinetics.fan.processing.AllFanProcessingTypes;
 import com.simibubi.create.content.kinetics.fan.processing.FanProcessing;
+import com.simibubi.create.content.kinetics.press.MechanicalPressBlockEntity;
+import com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour;
+import com.simibubi.create.foundation.item.ItemHelper;
 
+import io.github.tordebex.createarchived.AggregateComponent;
 import io.github.tordebex.createarchived.AggregateConfig;
+import io.github.tordebex.createarchived.AggregateTransportHelper;
 
 import java.util.List;
 
@@ -16,12 +26,16 @@ import net.minecraft.gametest.framework.GameTest;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
+import net.neoforged.neoforge.items.ItemStackHandler;
 
 /**
  * Create machines must process aggregated items as if they were that many items:
@@ -36,18 +50,18 @@ public class MachineBalanceTests {
 	/**
 	 * Looks up a block by path in the create namespace.
 	 */
-	static net.minecraft.world.level.block.Block block(String path) {
+	static Block block(String path) {
 		return BuiltInRegistries.BLOCK.get(ResourceLocation.fromNamespaceAndPath("create", path));
 	}
 
 	/** Sums the effective count of the given item over all processing outputs. */
-	static int sumOutputs(List<TransportedItemStack> outputs, net.minecraft.world.item.Item item) {
+	static int sumOutputs(List<TransportedItemStack> outputs, Item item) {
 		int sum = 0;
 		for (TransportedItemStack output : outputs) {
 			// effectiveCount counts an aggregated output by the amount it represents, not by its
 			// stack size.
 			if (output.stack.is(item))
-				sum += io.github.tordebex.createarchived.AggregateTransportHelper.effectiveCount(output.stack);
+				sum += AggregateTransportHelper.effectiveCount(output.stack);
 		}
 		return sum;
 	}
@@ -114,15 +128,13 @@ public class MachineBalanceTests {
 		int amount = 400; // more than a full stack
 
 		helper.setBlock(pos, block("crushing_wheel_controller"));
-		var controller = (com.simibubi.create.content.kinetics.crusher.CrushingWheelControllerBlockEntity) helper
-				.getBlockEntity(pos);
+		var controller = (CrushingWheelControllerBlockEntity) helper.getBlockEntity(pos);
 		// Slot 0 is the input slot. The whole 400 goes in as one aggregated stack.
 		controller.inventory.setStackInSlot(0,
 				AggregateBalanceTests.aggregated(Items.OBSIDIAN, amount));
 
 		// Call the private applyRecipe directly to test the output scaling itself.
-		var applyRecipe = com.simibubi.create.content.kinetics.crusher.CrushingWheelControllerBlockEntity.class
-				.getDeclaredMethod("applyRecipe");
+		var applyRecipe = CrushingWheelControllerBlockEntity.class.getDeclaredMethod("applyRecipe");
 		applyRecipe.setAccessible(true);
 		applyRecipe.invoke(controller);
 
@@ -133,9 +145,9 @@ public class MachineBalanceTests {
 		for (int slot = 0; slot < controller.inventory.getSlots(); slot++) {
 			ItemStack stack = controller.inventory.getStackInSlot(slot);
 			if (stack.is(powder))
-				powderCount += io.github.tordebex.createarchived.AggregateTransportHelper.effectiveCount(stack);
+				powderCount += AggregateTransportHelper.effectiveCount(stack);
 			else if (stack.is(Items.OBSIDIAN))
-				obsidianCount += io.github.tordebex.createarchived.AggregateTransportHelper.effectiveCount(stack);
+				obsidianCount += AggregateTransportHelper.effectiveCount(stack);
 		}
 
 		// Lists each slot with its aggregate count, only for the failure messages.
@@ -143,7 +155,7 @@ public class MachineBalanceTests {
 		for (int slot = 0; slot < controller.inventory.getSlots(); slot++) {
 			slots.append(slot).append('=').append(controller.inventory.getStackInSlot(slot)).append(' ')
 					.append(controller.inventory.getStackInSlot(slot)
-							.get(io.github.tordebex.createarchived.AggregateComponent.AGGREGATE_COUNT.get()))
+							.get(AggregateComponent.AGGREGATE_COUNT.get()))
 					.append("; ");
 		}
 		// The main output must grow 1:1.
@@ -175,7 +187,7 @@ public class MachineBalanceTests {
 		var shaft = block("shaft").defaultBlockState().setValue(BlockStateProperties.AXIS, Direction.Axis.Z);
 		helper.setBlock(BELT_START, shaft);
 		helper.setBlock(BELT_END, shaft);
-		com.simibubi.create.content.kinetics.belt.item.BeltConnectorItem.createBelts(
+		BeltConnectorItem.createBelts(
 				helper.getLevel(), helper.absolutePos(BELT_START), helper.absolutePos(BELT_END));
 		// The motor stands north of BELT_START and faces south into the start shaft, which drives
 		// the belt.
@@ -187,38 +199,35 @@ public class MachineBalanceTests {
 
 	/** The belt's transported items and the item entities currently in the test area. */
 	static String beltState(GameTestHelper helper) {
-		var belt = (com.simibubi.create.content.kinetics.belt.BeltBlockEntity) helper.getBlockEntity(BELT_START);
+		var belt = (BeltBlockEntity) helper.getBlockEntity(BELT_START);
 		// The controller can be null while the belt is not yet formed.
-		com.simibubi.create.content.kinetics.belt.BeltBlockEntity controller = belt.getControllerBE();
+		BeltBlockEntity controller = belt.getControllerBE();
 		if (controller == null)
 			return "no controller";
 		var out = new StringBuilder("speed=" + controller.getSpeed() + " items=");
 		for (TransportedItemStack t : controller.getInventory().getTransportedItems())
 			out.append(t.stack).append('@').append(t.beltPosition).append(' ');
 		out.append(" ground=");
-		for (net.minecraft.world.entity.item.ItemEntity entity : helper.getLevel().getEntitiesOfClass(
-				net.minecraft.world.entity.item.ItemEntity.class, helper.getBounds()))
+		for (ItemEntity entity : helper.getLevel().getEntitiesOfClass(ItemEntity.class, helper.getBounds()))
 			out.append(entity.getItem()).append('@').append(entity.blockPosition()
 					.subtract(helper.absolutePos(BlockPos.ZERO))).append(' ');
 		return out.toString();
 	}
 
 	static boolean beltIsEmpty(GameTestHelper helper) {
-		var controller = ((com.simibubi.create.content.kinetics.belt.BeltBlockEntity) helper.getBlockEntity(BELT_START))
-				.getControllerBE();
+		var controller = ((BeltBlockEntity) helper.getBlockEntity(BELT_START)).getControllerBE();
 		// A missing controller counts as empty.
 		return controller == null || controller.getInventory().getTransportedItems().isEmpty();
 	}
 
 	/** Counts the item on the ground and in both chests at the belt's ends. */
-	static int beltDelivered(GameTestHelper helper, net.minecraft.world.item.Item item) {
+	static int beltDelivered(GameTestHelper helper, Item item) {
 		int onGround = 0;
-		for (var entity : helper.getLevel().getEntitiesOfClass(
-				net.minecraft.world.entity.item.ItemEntity.class, helper.getBounds())) {
+		for (var entity : helper.getLevel().getEntitiesOfClass(ItemEntity.class, helper.getBounds())) {
 			ItemStack stack = entity.getItem();
 			// Anything dropped into the world must be a normal stack, never oversized or aggregated.
 			helper.assertTrue(stack.getCount() <= stack.getMaxStackSize()
-					&& !io.github.tordebex.createarchived.AggregateTransportHelper.isAggregated(stack),
+					&& !AggregateTransportHelper.isAggregated(stack),
 					"the belt dropped an oversized or aggregated item entity: " + stack);
 			if (stack.is(item))
 				onGround += stack.getCount();
@@ -240,9 +249,8 @@ public class MachineBalanceTests {
 
 		// Insert once the motor has had a few ticks to spin the belt up.
 		helper.runAtTickTime(5, () -> {
-			var belt = (com.simibubi.create.content.kinetics.belt.BeltBlockEntity) helper.getBlockEntity(BELT_START);
-			var input = (com.simibubi.create.content.kinetics.belt.behaviour.DirectBeltInputBehaviour) com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour
-					.get(belt, com.simibubi.create.content.kinetics.belt.behaviour.DirectBeltInputBehaviour.TYPE);
+			var belt = (BeltBlockEntity) helper.getBlockEntity(BELT_START);
+			var input = (DirectBeltInputBehaviour) BlockEntityBehaviour.get(belt, DirectBeltInputBehaviour.TYPE);
 			helper.assertTrue(input != null, "the belt has no direct input");
 			ItemStack remainder = input.handleInsertion(
 					AggregateBalanceTests.aggregated(Items.COBBLESTONE, amount), Direction.UP, false);
@@ -280,12 +288,10 @@ public class MachineBalanceTests {
 		// aggregated stack may already have left the belt by the final check.
 		final boolean[] sawAggregate = { false };
 		helper.succeedWhen(() -> {
-			var controller = ((com.simibubi.create.content.kinetics.belt.BeltBlockEntity) helper
-					.getBlockEntity(BELT_START)).getControllerBE();
+			var controller = ((BeltBlockEntity) helper.getBlockEntity(BELT_START)).getControllerBE();
 			if (controller != null)
 				for (var onBelt : controller.getInventory().getTransportedItems())
-					sawAggregate[0] |= io.github.tordebex.createarchived.AggregateTransportHelper
-							.isAggregated(onBelt.stack);
+					sawAggregate[0] |= AggregateTransportHelper.isAggregated(onBelt.stack);
 			int delivered = beltDelivered(helper, Items.COBBLESTONE);
 			helper.assertTrue(delivered == amount,
 					"delivered " + delivered + " of " + amount + " " + beltState(helper));
@@ -303,7 +309,7 @@ public class MachineBalanceTests {
 
 	/** What the belt-driven press is currently able to do, printed on failure. */
 	static String pressState(GameTestHelper helper, BlockPos press) {
-		var be = (com.simibubi.create.content.kinetics.press.MechanicalPressBlockEntity) helper.getBlockEntity(press);
+		var be = (MechanicalPressBlockEntity) helper.getBlockEntity(press);
 		var pressing = be.getPressingBehaviour();
 		// A simulated attempt with a single ingot only reports whether a pressing recipe is found.
 		// Nothing is consumed.
@@ -311,7 +317,7 @@ public class MachineBalanceTests {
 				new TransportedItemStack(new ItemStack(Items.IRON_INGOT)),
 				null, true);
 		// The press is at y=4 and the belt at y=2, two blocks below.
-		var handler = com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour.get(
+		var handler = BlockEntityBehaviour.get(
 				helper.getLevel(), helper.absolutePos(press).below(2),
 				TransportedItemStackHandlerBehaviour.TYPE);
 		return " running=" + pressing.running + " recipeFound=" + recipe
@@ -340,9 +346,8 @@ public class MachineBalanceTests {
 
 		// The ingots are inserted at the far end of the belt.
 		helper.runAtTickTime(5, () -> {
-			var belt = (com.simibubi.create.content.kinetics.belt.BeltBlockEntity) helper.getBlockEntity(BELT_END);
-			var input = (com.simibubi.create.content.kinetics.belt.behaviour.DirectBeltInputBehaviour) com.simibubi.create.foundation.blockEntity.behaviour.BlockEntityBehaviour
-					.get(belt, com.simibubi.create.content.kinetics.belt.behaviour.DirectBeltInputBehaviour.TYPE);
+			var belt = (BeltBlockEntity) helper.getBlockEntity(BELT_END);
+			var input = (DirectBeltInputBehaviour) BlockEntityBehaviour.get(belt, DirectBeltInputBehaviour.TYPE);
 			input.handleInsertion(
 					aggregate
 							? AggregateBalanceTests.aggregated(Items.IRON_INGOT, amount)
@@ -354,8 +359,7 @@ public class MachineBalanceTests {
 			int sheets = beltDelivered(helper, sheet);
 			helper.assertTrue(sheets == amount,
 					mode + ": pressed " + amount + " ingots into " + sheets + " sheets, press speed "
-							+ ((com.simibubi.create.content.kinetics.base.KineticBlockEntity) helper
-									.getBlockEntity(press)).getSpeed()
+							+ ((KineticBlockEntity) helper.getBlockEntity(press)).getSpeed()
 							+ pressState(helper, press) + ", ingots left: "
 							+ beltDelivered(helper, Items.IRON_INGOT) + " " + beltState(helper));
 			helper.assertTrue(beltDelivered(helper, Items.IRON_INGOT) == 0,
@@ -399,18 +403,18 @@ public class MachineBalanceTests {
 		// Amounts below, at and above a full stack.
 		for (int amount : new int[] { 1, 7, 32, 64, 500 }) {
 			// 9 slots hold up to 576 plain cobblestone, enough for the largest amount.
-			net.neoforged.neoforge.items.ItemStackHandler aggregatedInventory = new net.neoforged.neoforge.items.ItemStackHandler(9);
+			ItemStackHandler aggregatedInventory = new ItemStackHandler(9);
 			aggregatedInventory.setStackInSlot(0, AggregateBalanceTests.aggregated(Items.COBBLESTONE, amount));
 
-			net.neoforged.neoforge.items.ItemStackHandler plainInventory = new net.neoforged.neoforge.items.ItemStackHandler(9);
+			ItemStackHandler plainInventory = new ItemStackHandler(9);
 			int slot = 0;
 			// Splits the amount into stacks of 64. For example, 500 becomes 7 × 64 plus 52 across
 			// 8 slots.
 			for (int left = amount; left > 0; left -= 64, slot++)
 				plainInventory.setStackInSlot(slot, new ItemStack(Items.COBBLESTONE, Math.min(left, 64)));
 
-			int aggregatedSignal = com.simibubi.create.foundation.item.ItemHelper.calcRedstoneFromInventory(aggregatedInventory);
-			int plainSignal = com.simibubi.create.foundation.item.ItemHelper.calcRedstoneFromInventory(plainInventory);
+			int aggregatedSignal = ItemHelper.calcRedstoneFromInventory(aggregatedInventory);
+			int plainSignal = ItemHelper.calcRedstoneFromInventory(plainInventory);
 			helper.assertTrue(aggregatedSignal == plainSignal,
 					"comparator reads " + aggregatedSignal + " for " + amount
 							+ " aggregated items but " + plainSignal + " for the same items as plain stacks");
