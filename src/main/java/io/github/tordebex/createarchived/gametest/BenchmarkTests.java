@@ -3,6 +3,8 @@ package io.github.tordebex.createarchived.gametest;
 import io.github.tordebex.createarchived.AggregateConfig;
 import io.github.tordebex.createarchived.CreateArchived;
 
+import java.util.Locale;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.gametest.framework.GameTest;
@@ -169,7 +171,7 @@ public class BenchmarkTests {
             // Log fields are label, item count, ticks taken and the average tick in milliseconds.
             CreateArchived.LOGGER.info("BENCH|chute-column|{}|{}|{}|{}",
                     label, ITEMS, ticksElapsed[0],
-                    String.format(java.util.Locale.ROOT, "%.4f", timer.averageMillisPerTick()));
+                    String.format(Locale.ROOT, "%.4f", timer.averageMillisPerTick()));
         });
     }
 
